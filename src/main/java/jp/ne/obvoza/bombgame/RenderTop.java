@@ -67,16 +67,16 @@ public class RenderTop {
 			if (getNumList.indexOf(getNum) == -1){
 				getNumList.add(getNum);
 			}
-			// 爆弾の個数がチェックされたので抜ける
-			if (getNumList.size()==bombNum){
-				break;
-			}
 			try{	
 				for (int j=0; j < getNumList.size(); j++){
 					bombBtnHit[getNumList.get(j)] = true;
 				}
 			} catch (IndexOutOfBoundsException e){
 				e.printStackTrace();
+			}
+			// 爆弾の個数がチェックされたので抜ける
+			if (getNumList.size()==bombNum){
+				break;
 			}
 
 		}
