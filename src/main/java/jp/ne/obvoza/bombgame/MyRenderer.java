@@ -21,8 +21,8 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 	private Context mContext;
 	private MyGameThread mGameThread;
 
-	private int mOffetX, mOffsetY;
-	private int mWidth, mHeight;
+	public int mOffetX, mOffsetY;
+	public int mWidth, mHeight;
 
 	private float mTouchX, mTouchY;
 
@@ -113,11 +113,11 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 		// grow a 2:3 viewport until it reaches the surface size
 		for (mWidth = 0, mHeight = 0; mWidth < w && mHeight < h; mWidth += 2, mHeight += 3);
-		// Worked example: a 720x1280 surface stops the loop at 720x1080. Here w / mWidth is 1, and
-		// halving in integer math makes both offsets 0. A zero width or height leaves mWidth or
-		// mHeight at 0, and these divisions then throw ArithmeticException.
-		mOffetX = (w / mWidth) / 2;
-		mOffsetY = (h / mHeight) / 2;
+		// Worked example: a 720x1280 surface stops the loop at 720x1080, and halving the room left
+		// over centres it: 0 from the left, 100 from the bottom. A zero width or height leaves
+		// mWidth or mHeight at 0, an empty viewport.
+		mOffetX = (w - mWidth) / 2;
+		mOffsetY = (h - mHeight) / 2;
 
 		// Textures load here rather than in onSurfaceCreated, so every size change loads the whole
 		// set again.
