@@ -379,9 +379,10 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 					mGameThread.setGinesuSituation(4);
 
-					// A tie with the stored best counts as no new record. mBestRecord is refreshed
-					// from preferences only while situation 4 is drawn, so this compares against
-					// the value read then or at construction.
+					// A tie with the stored best counts as no new record. The best is read from
+					// preferences here, as renderGinesu reads it, so a record that the last run
+					// saved counts.
+					mBestRecord = mPref.getInt(mPrefKey, 0);
 					if(mGinesTurnNum <= mBestRecord){
 						mMySE.playRegretSound();
 					}else if(mGinesTurnNum > mBestRecord){

@@ -2,6 +2,7 @@ package jp.ne.obvoza.bombgame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -163,7 +165,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void guinnessRunEndsOnABombAndKeepsItsBest() throws Exception {
+	public void guinnessKeepsItsBestAndARunBelowItPlaysRegret() throws Exception {
 		tap(MENU_GUINNESS);
 		guinnessRun(3);
 		assertEquals(4, thread.getGinesuSituation());
@@ -171,6 +173,25 @@ public class MainActivityTest {
 		tap(0f, 0f);
 		assertEquals(0, renderer.mGinesTurnNum);
 		assertEquals(3, activity.getSharedPreferences("myBest", Context.MODE_PRIVATE).getInt("MyRecord", 0));
+
+		sounds().clearPlayed();
+		guinnessRun(1);
+		assertTrue(sounds().wasResourcePlayed(R.raw.regret));
+		assertFalse(sounds().wasResourcePlayed(R.raw.newrecord));
+	}
+
+	@Test
+	public void choiceTrueBombMarksExactlyBombNumButtons() {
+		Global.rand = new Random(7);
+		for (int bombNum = 1; bombNum <= 4; bombNum++) {
+			boolean[] hit = RenderTop.choiceTrueBomb(new int[] { 0, 1, 2, 3, 4 },
+					new ArrayList<Integer>(), new boolean[5], bombNum);
+			int marked = 0;
+			for (boolean bomb : hit) {
+				marked += bomb ? 1 : 0;
+			}
+			assertEquals(bombNum, marked);
+		}
 	}
 
 	private void answerGiveUp(int button) {
