@@ -120,7 +120,15 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 		mOffsetY = (h - mHeight) / 2;
 
 		// Textures load here rather than in onSurfaceCreated, so every size change loads the whole
-		// set again.
+		// set again, and the set before it is deleted first. Names from a lost context, or not yet
+		// loaded, are unused ones, which glDeleteTextures ignores.
+		int[] oldTextures = { mBgTexture, mAppTitleTexture, mNormal, mGinesu, mHelp,
+				mEnglishAppTitle, mEnglishNormal, mEnglishGuinness, mEnglishHelp, mEnglishGameMsg,
+				mGameBgTexture, mHelpMsgTexture, mBackButtonTexture, mEnglishHelpMsg, mButtonsTexture,
+				mNumbers, mStageTexture, mMsg, mTouchToStartMsg, mBombTexture[0], mBombTexture[1],
+				mBombTexture[2], mBombTexture[3], mBombTexture[4], mJudgeTexture, mRetry,
+				mBombExplosion, mCongratulations, mRedCircle, mReady, mGinesuMsg };
+		gl.glDeleteTextures(oldTextures.length, oldTextures, 0);
 		Resources res = mContext.getResources();
 		mBgTexture = GraphicUtil.loadTexture(gl, res, R.drawable.topbg);
 		mAppTitleTexture = GraphicUtil.loadTexture(gl, res, R.drawable.apptitle);

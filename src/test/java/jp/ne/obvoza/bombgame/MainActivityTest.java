@@ -228,6 +228,12 @@ public class MainActivityTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void viewportIsCentredOnAPhoneScreenAndTouchesFollowIt() {
 		assertArrayEquals(new int[] { 0, 100, 720, 1080 }, stub.viewport);
+		// A second size change on the same surface swaps the texture set and keeps none of the old.
+		int loaded = stub.textures.size();
+		renderer.onSurfaceChanged(stub.gl, 720, 1280);
+		frame();
+		assertEquals(loaded, stub.textures.size());
+		assertTrue(stub.textures.containsAll(stub.drawn));
 		// Help sits just below Guinness: a touch mapped without the offset would open Guinness.
 		tap(MENU_HELP);
 		assertEquals(3, thread.mGameMode);
