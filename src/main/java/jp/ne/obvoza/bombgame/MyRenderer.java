@@ -514,9 +514,6 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 
 	public void renderNormal(GL10 gl){
-		long nowTime, difference, lastUpdateTime;
-		lastUpdateTime = System.currentTimeMillis();
-
 		int[] boms = new int[5];
 		boms[1] = 1;
 		boms[2] = 2;
@@ -656,9 +653,6 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 			}
 
-			nowTime = System.currentTimeMillis();
-			difference = nowTime - lastUpdateTime;
-			lastUpdateTime = nowTime - difference;
 
 
 		}
@@ -670,9 +664,6 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 
 	public void renderGinesu(GL10 gl){
-		long nowTime, difference, lastUpdateTime;
-		lastUpdateTime = System.currentTimeMillis();
-
 		int[] boms = new int[5];
 		boms[1] = 1;
 		boms[2] = 2;
@@ -807,9 +798,6 @@ public class MyRenderer implements GLSurfaceView.Renderer {
 
 			}
 
-			nowTime = System.currentTimeMillis();
-			difference = nowTime - lastUpdateTime;
-			lastUpdateTime = nowTime - difference;
 
 
 		}
