@@ -61,7 +61,7 @@ public class RenderTop {
 		// Repeats until getNumList holds bombNum distinct values, each picked from
 		// bom_index[0..4]. bom_index needs at least five entries, and bombNum must not exceed the
 		// distinct values among them, or this loop never ends.
-		for (int i=0; ; i++) {
+		for (;;) {
 			final int getNum = bom_index[rand.nextInt(5)];
 			// Repeated picks are skipped so each button index is stored only once.
 			if (getNumList.indexOf(getNum) == -1){
